@@ -1,0 +1,28 @@
+package wl.smartled.fragment;
+
+import android.app.TimePickerDialog;
+import android.widget.TimePicker;
+
+import java.util.Locale;
+
+import wl.smartled.manager.LedSettings;
+
+final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
+    final TimingFragment fragment;
+
+    EndTimeSetListener(TimingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+        // Settings are saved first because message 102 reads the end time back from LedSettings.
+        LedSettings.getInstance().setEndHour(hourOfDay);
+        LedSettings.getInstance().setEndMinute(minute);
+
+        // Pads to two digits: 7 and 5 show as "07:05".
+        fragment.endTimeView.setText(String.format(Locale.getDefault(), "%02d:%02d", hourOfDay, minute));
+
+        fragment.handler.sendEmptyMessage(102);
+    }
+}

@@ -1,0 +1,27 @@
+package wl.smartled.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class StreamingHandler extends Handler {
+    final StreamingFragment fragment;
+
+    StreamingHandler(StreamingFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        if (message.what == 103) {
+            // Queued brightness updates are dropped so only this latest one is applied.
+            fragment.handler.removeMessages(103);
+            // arg1 carries the brightness and arg2 the level shown as DB.
+            int value = message.arg1;
+            int db = message.arg2;
+            fragment.ledController.setBrightness(value);
+
+            fragment.statusView.setText("Brightness=" + String.valueOf(value) + "\nDB=" + String.valueOf(db));
+            fragment.brightnessIndicator.setValue(value);
+        }
+    }
+}
