@@ -1,0 +1,94 @@
+package wl.smartled.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.*;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import wl.smartled.playlearn.*;
+import wl.smartled.stubs.*;
+
+/** Each screen's job on the phone and lamp of stubs/; its screen goes to target/screens/. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+    final MainActivity activity = Start.launch();
+
+    <T> T show(int tab) {
+        activity.findViewById(tab).performClick();
+        idle(100);
+        return (T) activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
+
+    void shot(String name) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        var bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        new java.io.File("target/screens").mkdirs();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screens/" + name + ".png"));
+    }
+
+    @Test
+    public void timingReadsTheLampsTimersAndSendsASwitch() throws Exception {
+        TimingFragment timing = show(R.id.timing);
+        LampGatt.timers = new byte[][]{{6, 30, 0, (byte) 0xb2}, {22, 15, 0, 20}};
+        LampGatt.inRange("LED lamp");
+        idle(3000);
+        assertEquals("06:30 true 50 22:15 false 20", timing.startTimeView.getText() + " " + timing.startSwitch.isChecked() + " "
+                + timing.startBrightnessBar.getProgress() + " " + timing.endTimeView.getText() + " " + timing.endSwitch.isChecked() + " "
+                + timing.endBrightnessBar.getProgress());
+        shot("timing");
+        timing.endSwitch.performClick();
+        idle(100);
+        assertEquals((byte) 0x94, LampGatt.timers[1][3]);
+    }
+
+    @Test
+    public void musicPlaysAndPauses() throws Exception {
+        MusicFragment music = show(R.id.music);
+        music.playButton.performClick();
+        idle(50500);
+        assertEquals("Song A Artist A 03:20 00:50 25", music.titleView.getText() + " " + music.artistView.getText() + " "
+                + music.durationView.getText() + " " + music.elapsedView.getText() + " " + music.seekBar.getProgress());
+        shot("music");
+        music.playButton.performClick();
+        idle(500);
+        assertEquals(R.drawable.ic_muisc_stop, shadowOf(music.playButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void streamingSendsToneToScreenAndLamp() throws Exception {
+        LampGatt.inRange("LED lamp");
+        StreamingFragment streaming = show(R.id.streaming);
+        for (int i = 0; i < 50 && LampGatt.brightness != 66; i++) {
+            LockSupport.parkNanos(100_000_000L); // real time for the microphone's thread
+            idle(100);
+        }
+        assertEquals("Brightness=66\nDB=60 66", streaming.statusView.getText() + " " + streaming.brightnessIndicator.getProgress());
+        shot("streaming");
+        show(R.id.timing);
+    }
+
+    @Test
+    public void playlearnShowsLoadProgress() throws Exception {
+        PlaylearnWebViewFragment playlearn = show(R.id.playlearn);
+        shadowOf(playlearn.webView).getWebChromeClient().onProgressChanged(playlearn.webView, 40);
+        assertEquals(40, playlearn.progressBar.getProgress());
+        shot("playlearn");
+        shadowOf(playlearn.webView).getWebChromeClient().onProgressChanged(playlearn.webView, 100);
+        assertEquals(View.GONE, playlearn.progressBar.getVisibility());
+    }
+}
