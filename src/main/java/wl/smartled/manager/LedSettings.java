@@ -3,7 +3,7 @@ package wl.smartled.manager;
 import lombok.Getter;
 import lombok.Setter;
 
-/** Brightness is kept as the raw byte, flag bit included; its getters return the low 7 bits. */
+/** Brightness is kept as the raw byte; its getters return the low 7 bits. */
 @Getter
 @Setter
 public final class LedSettings {

@@ -29,8 +29,8 @@ public final class StreamingService extends Service implements Runnable {
 
     @Override
     public final void run() {
-        int size = AudioRecord.getMinBufferSize(8000, CHANNEL_IN_MONO, ENCODING_PCM_16BIT);
-        AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, CHANNEL_IN_MONO, ENCODING_PCM_16BIT, size);
+        var record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, CHANNEL_IN_MONO, ENCODING_PCM_16BIT,
+                AudioRecord.getMinBufferSize(8000, CHANNEL_IN_MONO, ENCODING_PCM_16BIT));
         short[] buffer = new short[800];
         record.startRecording();
         while (running) {

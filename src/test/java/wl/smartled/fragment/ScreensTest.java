@@ -14,16 +14,14 @@ import java.util.concurrent.locks.LockSupport;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import wl.smartled.playlearn.*;
 import wl.smartled.stubs.*;
 
-/** Each screen's job on the phone and lamp of stubs/; its screen goes to target/screens/. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
     final MainActivity activity = Start.launch();
+    TimingFragment timing;
 
     <T> T show(int tab) {
         activity.findViewById(tab).performClick();
@@ -41,19 +39,27 @@ public class ScreensTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream("target/screens/" + name + ".png"));
     }
 
-    @Test
-    public void timingReadsTheLampsTimersAndSendsASwitch() throws Exception {
-        TimingFragment timing = show(R.id.timing);
-        LampGatt.timers = new byte[][]{{6, 30, 0, (byte) 0xb2}, {22, 15, 0, 20}};
-        LampGatt.inRange("LED lamp");
+    String read(String lamp, int hour) {
+        timing = show(R.id.timing);
+        LampGatt.timers = new byte[][]{{(byte) hour, 30, 0, (byte) 0xb2}, {22, 15, 0, 20}};
+        LampGatt.inRange(lamp);
         idle(3000);
-        assertEquals("06:30 true 50 22:15 false 20", timing.startTimeView.getText() + " " + timing.startSwitch.isChecked() + " "
-                + timing.startBrightnessBar.getProgress() + " " + timing.endTimeView.getText() + " " + timing.endSwitch.isChecked() + " "
-                + timing.endBrightnessBar.getProgress());
+        return timing.startTimeView.getText() + " " + timing.startSwitch.isChecked() + " " + timing.startBrightnessBar.getProgress() + " "
+                + timing.endTimeView.getText() + " " + timing.endSwitch.isChecked() + " " + timing.endBrightnessBar.getProgress();
+    }
+
+    @Test
+    public void timingReadsLedLampAndSendsASwitch() throws Exception {
+        assertEquals("06:30 true 50 22:15 false 20", read("LED lamp", 6));
         shot("timing");
         timing.endSwitch.performClick();
         idle(100);
         assertEquals((byte) 0x94, LampGatt.timers[1][3]);
+    }
+
+    @Test
+    public void timingReadsOtherLampFromOneReply() {
+        assertEquals("07:30 true 50 22:15 false 20", read("Lamp", 7));
     }
 
     @Test
