@@ -91,6 +91,7 @@ public class ScreensTest {
     @Test
     public void playlearnShowsLoadProgress() throws Exception {
         PlaylearnWebViewFragment playlearn = show(R.id.playlearn);
+        assertEquals("http://localhost:8080/", shadowOf(playlearn.webView).getLastLoadedUrl());
         shadowOf(playlearn.webView).getWebChromeClient().onProgressChanged(playlearn.webView, 40);
         assertEquals(40, playlearn.progressBar.getProgress());
         shot("playlearn");
