@@ -20,7 +20,7 @@ public class LampGatt extends ShadowBluetoothGatt {
     static boolean led;
     static BluetoothGatt gatt;
 
-    /** The app's scan finds a lamp of this name, or its link comes back. */
+    /** A lamp of this name comes in range. */
     public static void inRange(String name) {
         var adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);

@@ -19,8 +19,8 @@ import wl.smartled.playlearn.MainActivity;
 import wl.smartled.service.StreamingService;
 
 /**
- * Stand-in for the phone: songs, a microphone's tone, the streaming service bound, permissions granted.
- * Run, it starts the app for each screen of ScreensTest and writes it to target/screens/.
+ * Stand-in for the phone: songs, a microphone's tone, the streaming service, permissions. Run, it
+ * starts the app for each screen of ScreensTest, writing it to target/screens/.
  */
 public class Start extends ScreensTest {
     static final Object[][] SONGS = {{"Song A", "Artist A", 200000}, {"Song B", "Artist B", 95000}};

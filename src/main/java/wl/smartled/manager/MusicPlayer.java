@@ -3,7 +3,7 @@ package wl.smartled.manager;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.MediaPlayer;
-import android.provider.MediaStore;
+import android.provider.MediaStore.Audio.Media;
 
 import java.io.IOException;
 import java.util.*;
@@ -17,9 +17,8 @@ public final class MusicPlayer implements MediaPlayer.OnCompletionListener {
     boolean prepared;
 
     public MusicPlayer(Context context) {
-        String[] columns = {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
-                MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA};
-        try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
+        String[] columns = {Media.TITLE, Media.ARTIST, Media.DURATION, Media.DATA};
+        try (Cursor cursor = context.getContentResolver().query(Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
                 songs.add(new MusicInfo(cursor.getString(0), cursor.getString(1), cursor.getLong(2), cursor.getString(3)));
             }

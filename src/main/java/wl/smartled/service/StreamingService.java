@@ -41,7 +41,6 @@ public final class StreamingService extends Service implements Runnable {
                 for (int i = 0; i < read; i++) {
                     sum += buffer[i] * buffer[i];
                 }
-                // 20 log10(rms); silence is 0 dB
                 int db = Math.max(0, (int) (20 * Math.log10(Math.sqrt(sum / read))));
                 current.onVolume(Math.min(100, db * 100 / 90), db);
             }

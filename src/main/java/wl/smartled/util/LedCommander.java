@@ -10,7 +10,6 @@ public final class LedCommander {
     @Getter
     private static final LedCommander instance = new LedCommander();
 
-    /** Hour, minute and week of 255 ask an LED device for this timer. */
     public void sendTiming(Context context, String address, int hour, int minute, int week, int brightness, int type, boolean set) {
         send(address, set, 0x08, 0x82, hour, minute, week, type, brightness);
     }

@@ -3,17 +3,20 @@ package wl.smartled.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.TimePickerDialog;
 import android.graphics.*;
 import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import wl.smartled.playlearn.*;
 import wl.smartled.stubs.*;
@@ -49,12 +52,15 @@ public class ScreensTest {
     }
 
     @Test
-    public void timingReadsLedLampAndSendsASwitch() throws Exception {
+    public void timingReadsLedLampAndSendsTheTimeSet() throws Exception {
         assertEquals("06:30 true 50 22:15 false 20", read("LED lamp", 6));
         shot("timing");
-        timing.endSwitch.performClick();
+        timing.startTimeView.performClick();
+        var dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(7, 5);
+        dialog.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
         idle(100);
-        assertEquals((byte) 0x94, LampGatt.timers[1][3]);
+        assertEquals("07:05 [7, 5, 0, -78]", timing.startTimeView.getText() + " " + Arrays.toString(LampGatt.timers[0]));
     }
 
     @Test
@@ -80,7 +86,7 @@ public class ScreensTest {
         LampGatt.inRange("LED lamp");
         StreamingFragment streaming = show(R.id.streaming);
         for (int i = 0; i < 50 && LampGatt.brightness != 66; i++) {
-            LockSupport.parkNanos(100_000_000L); // real time for the microphone's thread
+            LockSupport.parkNanos(100_000_000L);
             idle(100);
         }
         assertEquals("Brightness=66\nDB=60 66", streaming.statusView.getText() + " " + streaming.brightnessIndicator.getProgress());
@@ -91,11 +97,12 @@ public class ScreensTest {
     @Test
     public void playlearnShowsLoadProgress() throws Exception {
         PlaylearnWebViewFragment playlearn = show(R.id.playlearn);
-        assertEquals("http://localhost:8080/", shadowOf(playlearn.webView).getLastLoadedUrl());
-        shadowOf(playlearn.webView).getWebChromeClient().onProgressChanged(playlearn.webView, 40);
+        var web = shadowOf(playlearn.webView);
+        assertEquals("http://localhost:8080/", web.getLastLoadedUrl());
+        web.getWebChromeClient().onProgressChanged(playlearn.webView, 40);
         assertEquals(40, playlearn.progressBar.getProgress());
         shot("playlearn");
-        shadowOf(playlearn.webView).getWebChromeClient().onProgressChanged(playlearn.webView, 100);
+        web.getWebChromeClient().onProgressChanged(playlearn.webView, 100);
         assertEquals(View.GONE, playlearn.progressBar.getVisibility());
     }
 }
