@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 @Implements(BluetoothGatt.class)
 public class LampGatt extends ShadowBluetoothGatt {
     static final String ADDRESS = "00:11:22:33:44:55";
-    /** Start and end timer: hour, minute, week, brightness (bit 7: enabled). */
+    /** Start and end timer: hour, minute, week, brightness (bit 7: on). */
     public static byte[][] timers = new byte[2][4];
     public static byte brightness;
     static int asked;

@@ -39,7 +39,7 @@ public class Start extends ScreensTest {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 for (int i = 0; i < size; i++) {
-                    data[offset + i] = (short) (i % 2 == 0 ? 1000 : -1000); // a square wave, 60 dB
+                    data[offset + i] = (short) (i % 2 == 0 ? 1000 : -1000); // square wave: 60 dB
                 }
                 LockSupport.parkNanos(size * 125_000L); // as long as the sound lasts
                 return size;

@@ -89,7 +89,8 @@ public class ScreensTest {
             LockSupport.parkNanos(100_000_000L);
             idle(100);
         }
-        assertEquals("Brightness=66\nDB=60 66", streaming.statusView.getText() + " " + streaming.brightnessIndicator.getProgress());
+        assertEquals("Brightness=66\nDB=60 66 66", streaming.statusView.getText() + " " + streaming.brightnessIndicator.getProgress() + " "
+                + LampGatt.brightness);
         shot("streaming");
         show(R.id.timing);
     }
