@@ -13,8 +13,8 @@ final class StreamingHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if (message.what == 103) {
-            // Queued brightness updates are dropped so only this latest one is applied.
-            fragment.handler.removeMessages(103);
+            // Skipped while a newer one is queued, so the latest is applied.
+            if (fragment.handler.hasMessages(103)) return;
             // arg1 carries the brightness and arg2 the level shown as DB.
             int value = message.arg1;
             int db = message.arg2;
