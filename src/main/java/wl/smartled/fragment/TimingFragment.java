@@ -15,7 +15,7 @@ public final class TimingFragment extends Fragment implements DeviceManager.Data
     int deviceType;
     int step = 200;
     String address;
-    boolean reconnecting;
+    boolean timersRead;
     final TimingHandler handler = new TimingHandler(this);
     SwitchView startSwitch, endSwitch;
     SeekBar startBrightnessBar, endBrightnessBar;

@@ -79,7 +79,7 @@ final class TimingHandler extends Handler {
         } else if (msg.what == 206) {
             // Marks the current address as read so message 100 stops restarting the chain until
             // the device changes.
-            fragment.reconnecting = true;
+            fragment.timersRead = true;
             fragment.step = 206;
             fragment.handler.sendEmptyMessageDelayed(200, 200);
 
@@ -93,14 +93,14 @@ final class TimingHandler extends Handler {
             String address = device != null ? device.getAddress() : null;
 
             // Skips when no device is set, or this address was already read and is still current.
-            if (address == null || (fragment.reconnecting && address.equals(fragment.address))) {
+            if (address == null || (fragment.timersRead && address.equals(fragment.address))) {
                 // Polls again only from step 200, so a running query chain is not duplicated.
                 if (fragment.step == 200) {
 
                     // Lets the same address be read again once it reappears.
                     if (fragment.address != null && address == null) {
                         // device gone: query again once it is back
-                        fragment.reconnecting = false;
+                        fragment.timersRead = false;
                     }
                     fragment.handler.sendEmptyMessageDelayed(100, 1000);
                 }
@@ -109,7 +109,7 @@ final class TimingHandler extends Handler {
 
             fragment.address = address;
             fragment.deviceType = device.getDeviceType();
-            fragment.reconnecting = false;
+            fragment.timersRead = false;
 
 
             // LED devices read start and end timers separately; other types get both in one status
