@@ -14,13 +14,13 @@ final class StreamingHandler extends Handler {
     public final void handleMessage(Message message) {
         if (message.what == 103) {
             // Skipped while a newer one is queued, so the latest is applied.
-            if (fragment.handler.hasMessages(103)) return;
+            if (hasMessages(103)) return;
             // arg1 carries the brightness and arg2 the level shown as DB.
             int value = message.arg1;
             int db = message.arg2;
             fragment.ledController.setBrightness(value);
 
-            fragment.statusView.setText("Brightness=" + String.valueOf(value) + "\nDB=" + String.valueOf(db));
+            fragment.statusView.setText("Brightness=" + value + "\nDB=" + db);
             fragment.brightnessIndicator.setValue(value);
         }
     }
